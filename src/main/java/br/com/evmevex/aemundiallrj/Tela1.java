@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,6 +35,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 
 public class Tela1 extends AppCompatActivity implements View.OnClickListener{
 
@@ -244,10 +246,12 @@ public class Tela1 extends AppCompatActivity implements View.OnClickListener{
                 .withSelectedItem(0)
                 .withActionBarDrawerToggle(true)
                 .withAccountHeader(headerNavigationLeft)
+                .withDrawerItems(new ArrayList<IDrawerItem>())
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, IDrawerItem iDrawerItem)
                     {
+                        i -= ((ListView) adapterView).getHeaderViewsCount();
                         Intent intentN;
                         switch (i) {
                         case 0:

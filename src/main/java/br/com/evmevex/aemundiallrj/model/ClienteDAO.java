@@ -66,7 +66,7 @@ public class ClienteDAO {
             item = new Cliente();
 
             item.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            item.setNome(cursor.getString(cursor.getColumnIndex("titulo")));
+            item.setNome(cursor.getString(cursor.getColumnIndex("nome")));
 
             retorno = item;
 

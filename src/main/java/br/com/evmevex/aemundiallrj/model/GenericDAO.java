@@ -139,14 +139,14 @@ public class GenericDAO {
 
             cursor.moveToFirst();
 
-            // Copies integer columns (any letter case) and columns typed exactly lowercase "text".
-            // Columns of any other type are absent from the returned Bundle.
+            // Copies integer and text columns (any letter case). Columns of any other type are
+            // absent from the returned Bundle.
             for(Bundle b : info){
                 campo_nome = b.getString("name");
                 campo_tipo = b.getString("type");
                 if(campo_tipo.toLowerCase().equals("integer"))
                     retorno.putInt(campo_nome,cursor.getInt(cursor.getColumnIndex(campo_nome)));
-                else if(campo_tipo.equals("text"))
+                else if(campo_tipo.toLowerCase().equals("text"))
                     retorno.putString(campo_nome,cursor.getString(cursor.getColumnIndex(campo_nome)));
             }
         }
@@ -248,7 +248,7 @@ public class GenericDAO {
 
                     if(tipo.toLowerCase().equals("integer")){
                         bundle.putInt(nomeCampo,cursor.getInt(cursor.getColumnIndex(nomeCampo)));
-                    }else if (tipo.equals("text")){
+                    }else if (tipo.toLowerCase().equals("text")){
                         bundle.putString(nomeCampo,cursor.getString(cursor.getColumnIndex(nomeCampo)));
                     }else
                         bundle.putSerializable(nomeCampo,null);

@@ -63,7 +63,7 @@ public class InstrutorDAO {
 
             instrutor.setId(cursor.getInt(cursor.getColumnIndex("id")));
             instrutor.setNome(cursor.getString(cursor.getColumnIndex("nome")));
-            instrutor.setLogin(cursor.getString(cursor.getColumnIndex("login")));
+            instrutor.setEmail(cursor.getString(cursor.getColumnIndex("email")));
             instrutor.setSenha(cursor.getString(cursor.getColumnIndex("senha")));
 
             retorno = instrutor;
