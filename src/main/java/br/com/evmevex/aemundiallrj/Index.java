@@ -71,6 +71,9 @@ public class Index extends Activity implements OnFinishExecutionListener
                 final String url = "http://" + ROOT + "/framework/webservice/app/registraIdDispositivo.php" + parametros;
                 Log.i("Index", "urlFinal: " + url.replace("&token=" + token, "&token=***"));
                 downloadTask.execute(new String[]{url});
+            } else {
+                // Sem conexão: o registro fica para o próximo início
+                iniciaApp();
             }
         } else {
             Log.i("Index", "ID do dispositivo já foi configurado. Tocando a vida...");

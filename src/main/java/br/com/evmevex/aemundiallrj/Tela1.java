@@ -401,7 +401,7 @@ public class Tela1 extends AppCompatActivity implements View.OnClickListener{
             if (usuarioEstaLogado) {
                 intent = new Intent(this, TelaExibeWebView.class);
                 Bundle params = new Bundle();
-                String url = "http://portal.example/framework/webservice/app/fichaAluno.php?idAluno=" + usuarioLogado.getId() + "&idCliente=" + getResources().getString(R.string.id_empresa);
+                String url = "https://portal.example/framework/webservice/app/fichaAluno.php?idAluno=" + usuarioLogado.getId() + "&idCliente=" + getResources().getString(R.string.id_empresa);
                 params.putString("url", url);
                 intent.putExtras(params);
                 startActivity(intent);

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import br.com.evmevex.aemundiallrj.model.Usuario;
 import br.com.evmevex.aemundiallrj.model.UsuarioDAO;
+import br.com.evmevex.aemundiallrj.util.Functions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,8 +33,12 @@ public class TelaLogin extends TelaDeLogin {
 
         UsuarioDAO usuarioDAO = new UsuarioDAO(this);
         usuarioDAO.deletar();
-        usuarioDAO.inserir(usuario);
+        long guardado = usuarioDAO.inserir(usuario);
         usuarioDAO.fechar();
+        if (guardado == -1) {
+            Functions.exibeToast(this, "Não foi possível guardar o login.");
+            return;
+        }
 
         // A Tela1 abre de novo e dá as boas-vindas ao aluno
         Intent intent = new Intent(this, Tela1.class);

@@ -28,8 +28,12 @@ public class TelaLoginInstrutor extends TelaDeLogin {
 
         InstrutorDAO instrutorDAO = new InstrutorDAO(this);
         instrutorDAO.deletar();
-        instrutorDAO.inserir(instrutor);
+        long guardado = instrutorDAO.inserir(instrutor);
         instrutorDAO.fechar();
+        if (guardado == -1) {
+            Functions.exibeToast(this, "Não foi possível guardar o login.");
+            return;
+        }
 
         Functions.exibeToast(this, "Bem vindo, " + Functions.primeiroNome(instrutor.getNome()));
         finish();

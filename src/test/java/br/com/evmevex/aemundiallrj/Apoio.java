@@ -23,14 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.Portal;
 
 /**
- * What the tests share: the portal stand-in, the app's AsyncTasks run on demand, and a few steps.
+ * What the tests share: the portal stand-in, the app's AsyncTasks run on demand, and a few steps. TLS is the JDK's
+ * (Conscrypt off), which the stand-in's HTTPS server needs in the same JVM.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class Apoio {
 
     protected PausedExecutorService tarefas;

@@ -89,11 +89,14 @@ public class ArmazenamentoTest extends Apoio {
         Cliente cliente = new Cliente();
         cliente.setId(1);
         cliente.setNome("Autoescola Exemplo");
-        new ClienteDAO(app).inserir(cliente);
+        assertEquals(1, new ClienteDAO(app).inserir(cliente));
         assertEquals("Autoescola Exemplo", new ClienteDAO(app).obter().getNome());
+        // o mesmo id de novo: a falha é dita; pelo GenericDAO o id fica de fora e vem um novo
+        assertEquals(-1, new ClienteDAO(app).inserir(cliente));
+        assertEquals(2, new GenericDAO(app, "cliente").inserir((Object) cliente));
 
         GenericDAO notificacoes = new GenericDAO(app, "notificacoes");
-        notificacoes.inserir(new JSONObject("{\"id\":5,\"titulo\":\"Aviso\",\"data\":\"2026-12-01 09:30:00\",\"status\":null,\"extra\":1}"));
+        assertEquals(5, notificacoes.inserir(new JSONObject("{\"id\":5,\"titulo\":\"Aviso\",\"data\":\"2026-12-01 09:30:00\",\"status\":null,\"extra\":1}")));
         assertEquals(1, notificacoes.listar("status IS NULL").size());
         Bundle lida = notificacoes.obter(5);
         assertEquals("Aviso", lida.getString("titulo"));

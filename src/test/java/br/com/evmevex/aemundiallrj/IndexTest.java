@@ -39,6 +39,15 @@ public class IndexTest extends Apoio {
     }
 
     @Test
+    public void semRedeNoPrimeiroInicioAbreATela1SemRegistrar() {
+        semRede();
+        Index index = inicia();
+        assertEquals(0, tarefas.runAll());
+        assertNull(new GenericDAO(app, "configuracoes").listar());
+        assertEquals(Tela1.class.getName(), proxima(index).getComponent().getClassName());
+    }
+
+    @Test
     public void dispositivoJaRegistradoAbreATela1SemPedido() throws Exception {
         Bundle configuracao = new Bundle();
         configuracao.putString("titulo", "idDispositivoRegistrado");

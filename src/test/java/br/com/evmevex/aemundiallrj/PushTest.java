@@ -13,7 +13,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import br.com.evmevex.aemundiallrj.model.GenericDAO;
 import br.com.evmevex.aemundiallrj.service.NotificationHandler;
 import br.com.evmevex.aemundiallrj.service.PushService;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -81,7 +84,7 @@ public class PushTest extends Apoio {
     }
 
     @Test
-    public void toqueAbreONotificationHandlerDoTipoEMarcaComoLida() {
+    public void toqueAbreONotificationHandlerDoTipoEMarcaComoLida() throws Exception {
         TelaNotificacoes tela = abre(TelaNotificacoes.class, null);
         // posições, das mais novas: 14 (do aluno), 13 (texto), 12 (imagem), 11 (notícia)
         String[][] esperado = {{"3", "14", "texto", "Aula prática amanhã às 8h"}, {"3", "13", "texto", "Não haverá aulas no feriado."},
@@ -95,15 +98,21 @@ public class PushTest extends Apoio {
             assertEquals(esperado[posicao][1], intent.getStringExtra("idPush"));
             assertEquals(esperado[posicao][3], intent.getStringExtra(esperado[posicao][2]));
             assertEquals(1, notificacoes.obter(Integer.parseInt(esperado[posicao][1])).getInt("status"));
+            assertTrue(registros().contains("https pushs/obtemPush.php idPush=" + esperado[posicao][1]));
         }
     }
 
     @Test
     public void toqueLongoExcluiERecarregaALista() {
         TelaNotificacoes tela = abre(TelaNotificacoes.class, null);
-        linha(tela, 0).performLongClick();
+        // o dedo desce, fica além do tempo do toque longo e sobe: só o toque longo vale
+        linha(tela, 0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        linha(tela, 0).dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, tarefas.runAll());
         assertEquals(null, notificacoes.obter(14));
         assertEquals(3, ((ListView) tela.findViewById(R.id.lvLista)).getAdapter().getCount());
     }
@@ -136,7 +145,7 @@ public class PushTest extends Apoio {
         NotificationHandler texto = abrePush("13", 3, "texto", "Não haverá aulas no feriado.");
         TelaExibeTexto telaTexto = abre(TelaExibeTexto.class, proxima(texto));
         assertEquals("Não haverá aulas no feriado.", ((TextView) telaTexto.findViewById(R.id.tvTexto)).getText().toString());
-        assertTrue(registros().contains("registraAcaoPush.php acao=CLIQUE idDispositivo=null clientes_pushs_id=13"));
+        assertTrue(registros().contains("https pushs/registraAcaoPush.php acao=CLIQUE idDispositivo=null clientes_pushs_id=13"));
         assertTrue(registros().contains("clientes_pushs_id=11"));
     }
 
@@ -151,7 +160,7 @@ public class PushTest extends Apoio {
         imagem.performClick();
         Intent link = proxima(push);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("http://backend.example/framework/webservice/app/pushs/registraLinkPush.php?idDispositivo=null&clientes_pushs_id=12",
+        assertEquals("https://backend.example/framework/webservice/app/pushs/registraLinkPush.php?idDispositivo=null&clientes_pushs_id=12",
                 link.getDataString());
     }
 
@@ -159,6 +168,10 @@ public class PushTest extends Apoio {
     public void pushSemRespostaAvisaDoErroDeRede() {
         NotificationHandler push = abrePush("11", 1, "link", "http://portal.example/noticia.php?id=5");
         push.onFinishExecution(null);
+        assertEquals("Houve um erro de rede ao recuperar o conteúdo dessa mensagem.", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        abrePush("12", 2, "midia", "http://backend.example/sem-imagem.png");
         assertEquals("Houve um erro de rede ao recuperar o conteúdo dessa mensagem.", ShadowToast.getTextOfLatestToast());
     }
 }

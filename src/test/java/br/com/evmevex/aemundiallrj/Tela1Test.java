@@ -61,7 +61,7 @@ public class Tela1Test extends Apoio {
         alunoLogado();
         Tela1 tela = abre(Tela1.class, null);
         assertEquals("Bem vindo, Maria", ShadowToast.getTextOfLatestToast());
-        assertEquals("http://portal.example/framework/webservice/app/fichaAluno.php?idAluno=101&idCliente=1",
+        assertEquals("https://portal.example/framework/webservice/app/fichaAluno.php?idAluno=101&idCliente=1",
                 clica(tela, "btn_espacodoaluno3").getStringExtra("url"));
         tela.entrar();
         TelaEspacodoAluno espaco = abre(TelaEspacodoAluno.class, proxima(tela));

@@ -26,16 +26,16 @@ public class ClienteDAO {
 
     }
 
-    public void inserir(Cliente item){
+    public long inserir(Cliente item){
 
         try{
             ContentValues cv = FabricaDeConexoes.beanToContentValues(item);
-            // A failed insert is only logged; the caller is not told and the method returns
-            // normally.
-            db.insertOrThrow("cliente", null, cv);
+            // Returns the new rowid, or -1 when the insert fails.
+            return db.insertOrThrow("cliente", null, cv);
         } catch (SQLException e) {
             e.printStackTrace();
             Log.i("ClienteDAO", "Erro: " + e.getMessage());
+            return -1;
         }
 
     }
@@ -71,6 +71,7 @@ public class ClienteDAO {
             retorno = item;
 
         }
+        cursor.close();
 
         return retorno;
     }

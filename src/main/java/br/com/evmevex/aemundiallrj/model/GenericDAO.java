@@ -42,7 +42,7 @@ public class GenericDAO {
         // "id" is removed so SQLite assigns the key on insert.
         cv.remove("id");
 
-        inserirNucleo(cv);
+        retorno = inserirNucleo(cv);
 
         return retorno;
     }
@@ -57,7 +57,7 @@ public class GenericDAO {
 
         ContentValues cv = JSONObjectToContentValues(jsonObject,this.tabela);
 
-        inserirNucleo(cv);
+        retorno = inserirNucleo(cv);
 
         return retorno;
     }
@@ -150,6 +150,7 @@ public class GenericDAO {
                     retorno.putString(campo_nome,cursor.getString(cursor.getColumnIndex(campo_nome)));
             }
         }
+        cursor.close();
         desconectar();
         return retorno;
     }
@@ -275,13 +276,15 @@ public class GenericDAO {
 
     public ArrayList<Bundle> getInfo(String tabela){
 
-        conectar();
+        // Its own connection, so the caller's open one is left as it is.
+        FabricaDeConexoes fabricaInfo = new FabricaDeConexoes(context);
+        SQLiteDatabase dbInfo = fabricaInfo.conectar();
 
         ArrayList<Bundle> info = new ArrayList<Bundle>();
         Bundle b;
 
         String sql = "PRAGMA table_info(" + tabela + ");";
-        Cursor cursor = db.rawQuery(sql,null);
+        Cursor cursor = dbInfo.rawQuery(sql,null);
         String name, type;
         cursor.moveToFirst();
         do{
@@ -295,7 +298,7 @@ public class GenericDAO {
 
         }while (cursor.moveToNext());
         cursor.close();
-        desconectar();
+        fabricaInfo.desconectar();
         return info;
     }
 
@@ -479,11 +482,12 @@ public class GenericDAO {
     }
 
     /**
-     * Builds a new FabricaDeConexoes each time and replaces the field, so desconectar() closes
-     * only the most recent connection.
+     * Builds the FabricaDeConexoes once and reuses it, so a nested conectar() gets the same open
+     * connection and desconectar() closes it.
      */
     private void conectar(){
-        fabrica = new FabricaDeConexoes(context);
+        if (fabrica == null)
+            fabrica = new FabricaDeConexoes(context);
         db = fabrica.conectar();
     }
     public void desconectar(){

@@ -25,14 +25,15 @@ public class InstrutorDAO {
 
     }
 
-    public void inserir(Instrutor usuario){
+    public long inserir(Instrutor usuario){
 
         try{
             ContentValues cv = FabricaDeConexoes.beanToContentValues(usuario);
-            // A failed insert is only printed; the caller is not told.
-            db.insertOrThrow("instrutor", null, cv);
+            // Returns the new rowid, or -1 when the insert fails.
+            return db.insertOrThrow("instrutor", null, cv);
         } catch (SQLException e) {
             e.printStackTrace();
+            return -1;
         }
 
     }
@@ -69,6 +70,7 @@ public class InstrutorDAO {
             retorno = instrutor;
 
         }
+        cursor.close();
 
         return retorno;
     }

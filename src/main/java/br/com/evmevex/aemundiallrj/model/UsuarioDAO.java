@@ -25,14 +25,15 @@ public class UsuarioDAO {
 
     }
 
-    public void inserir(Usuario usuario){
+    public long inserir(Usuario usuario){
 
         try{
             ContentValues cv = FabricaDeConexoes.beanToContentValues(usuario);
-            // A failed insert is only printed; the caller is not told.
-            db.insertOrThrow("usuario", null, cv);
+            // Returns the new rowid, or -1 when the insert fails.
+            return db.insertOrThrow("usuario", null, cv);
         } catch (SQLException e) {
             e.printStackTrace();
+            return -1;
         }
 
     }
@@ -73,6 +74,7 @@ public class UsuarioDAO {
             retorno = usuario;
 
         }
+        cursor.close();
 
         return retorno;
     }

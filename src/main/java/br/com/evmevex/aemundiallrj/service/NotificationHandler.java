@@ -106,6 +106,7 @@ public class NotificationHandler extends AppCompatActivity implements View.OnCli
          */
         usuarioDAO = new UsuarioDAO(this);
         usuarioLogado = usuarioDAO.obter();
+        usuarioDAO.fechar();
 
         // Recebe parâmetros do Bundle
         Intent intencao = getIntent();
@@ -138,7 +139,7 @@ public class NotificationHandler extends AppCompatActivity implements View.OnCli
         if (Functions.verificaConexao(NotificationHandler.this)) {
             downloadTask = new DownloadTask();
             downloadTask.setOnFinishExecutionListener(NotificationHandler.this);
-            urlRegistroAcao = "http://backend.example/framework/webservice/app/pushs/registraAcaoPush.php?acao=" + "CLIQUE" + "&" + "idDispositivo" + "=" + idDispositivo + "&clientes_pushs_id=" + idPush;
+            urlRegistroAcao = "https://backend.example/framework/webservice/app/pushs/registraAcaoPush.php?acao=" + "CLIQUE" + "&" + "idDispositivo" + "=" + idDispositivo + "&clientes_pushs_id=" + idPush;
             downloadTask.execute(urlRegistroAcao);
         }
 
@@ -156,7 +157,7 @@ public class NotificationHandler extends AppCompatActivity implements View.OnCli
             case IMAGEM_LINK_EXTERNO:
 
                 // Acessar link externo para contabilizar clique no link
-                String url = "http://backend.example/framework/webservice/app/pushs/registraLinkPush.php?idDispositivo=" + idDispositivo + "&" + "clientes_pushs_id=" + idPush;
+                String url = "https://backend.example/framework/webservice/app/pushs/registraLinkPush.php?idDispositivo=" + idDispositivo + "&" + "clientes_pushs_id=" + idPush;
 
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
@@ -264,6 +265,12 @@ public class NotificationHandler extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onFinishBitmapExecution(Bitmap result) {
+        // A imagem não veio (rede ou endereço da mídia)
+        if (result == null) {
+            pDialog.cancel();
+            Functions.exibeToast(NotificationHandler.this, "Houve um erro de rede ao recuperar o conteúdo dessa mensagem.");
+            return;
+        }
         int larguraImagem = result.getWidth();
         int alturaImagem = result.getHeight();
 

@@ -215,8 +215,9 @@ public class CustomAdapterListaNotificacoes extends ArrayAdapter<String> impleme
             context.startActivity(intencao);
 
         } catch (JSONException e) {
-
+            Log.e("CustomAdapterLN", "Push incompleto", e);
         } catch (Exception e) {
+            Log.e("CustomAdapterLN", "Push nao aberto", e);
         }
 
 
@@ -245,7 +246,7 @@ public class CustomAdapterListaNotificacoes extends ArrayAdapter<String> impleme
                 downloadTask = new DownloadTask();
                 downloadTask.setOnFinishExecutionListener(this);
 
-                String url = "http://" + ROOT + "/framework/webservice/app/pushs/obtemPush.php";
+                String url = "https://" + ROOT + "/framework/webservice/app/pushs/obtemPush.php";
                 url += "?idPush=" + infoNotificacao.getInt("id");
                 Log.i("CustomAdapterLN","Url: "+url);
                 downloadTask.execute(url);
@@ -337,7 +338,7 @@ public class CustomAdapterListaNotificacoes extends ArrayAdapter<String> impleme
         }
 
 
-        return false;
+        return true;
     }
 
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -24,7 +25,9 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         if (urls != null && urls.length == 1) {
             try {
                 URL myurl = new URL(urls[0]);
-                retorno = BitmapFactory.decodeStream(myurl.openConnection().getInputStream());
+                InputStream input = myurl.openConnection().getInputStream();
+                retorno = BitmapFactory.decodeStream(input);
+                input.close();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -211,8 +211,9 @@ public class FabricaDeConexoes extends SQLiteOpenHelper {
                     if (nomeMetodo.startsWith("get") && nomeMetodo.endsWith(nomeCampo)) {
                         try {
                             valor = metodos[j].invoke(object, null);
-                            Log.i("Itens no Content Values", nomeCampo + "  - " + valor.toString());
-                            retorno.put(nomeCampo, valor.toString());
+                            Log.i("Itens no Content Values", nomeCampo + "  - " + valor);
+                            // A null value goes as SQL NULL, so an update clears the column.
+                            retorno.put(nomeCampo, valor == null ? null : valor.toString());
                         } catch (Exception e) {
                             Log.i("Content Values: ", e.getMessage());
                         }

@@ -38,9 +38,11 @@ public class PersonalToolbar extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager)  context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // txtBusca must be assigned before this call. Adding a view that already has a parent
         // throws, so this works once per field.
-        imm.showSoftInput( txtBusca, InputMethodManager.SHOW_IMPLICIT );
         buscando = 1;
         toolBar.addView(txtBusca);
+        // The keyboard is asked for once the field is in the toolbar and focused.
+        txtBusca.requestFocus();
+        imm.showSoftInput( txtBusca, InputMethodManager.SHOW_IMPLICIT );
         return toolBar;
     }
 
