@@ -95,6 +95,17 @@ public abstract class TelaDeLogin extends AppCompatActivity implements View.OnCl
      */
     protected abstract void entrou(JSONObject retorno) throws JSONException;
 
+    /**
+     * @param id: o que o inserir do DAO devolveu; -1 (não guardado) é dito ao usuário
+     */
+    protected boolean guardou(long id) {
+        if (id == -1) {
+            Functions.exibeToast(this, "Não foi possível guardar o login.");
+            return false;
+        }
+        return true;
+    }
+
     @Override
     public void onFinishBitmapExecution(Bitmap result) {
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import br.com.evmevex.aemundiallrj.model.Usuario;
 import br.com.evmevex.aemundiallrj.model.UsuarioDAO;
-import br.com.evmevex.aemundiallrj.util.Functions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,8 +34,7 @@ public class TelaLogin extends TelaDeLogin {
         usuarioDAO.deletar();
         long guardado = usuarioDAO.inserir(usuario);
         usuarioDAO.fechar();
-        if (guardado == -1) {
-            Functions.exibeToast(this, "Não foi possível guardar o login.");
+        if (!guardou(guardado)) {
             return;
         }
 

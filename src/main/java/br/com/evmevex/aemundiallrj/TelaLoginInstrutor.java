@@ -30,8 +30,7 @@ public class TelaLoginInstrutor extends TelaDeLogin {
         instrutorDAO.deletar();
         long guardado = instrutorDAO.inserir(instrutor);
         instrutorDAO.fechar();
-        if (guardado == -1) {
-            Functions.exibeToast(this, "Não foi possível guardar o login.");
+        if (!guardou(guardado)) {
             return;
         }
 
