@@ -279,14 +279,14 @@ public class Tela1 extends AppCompatActivity implements View.OnClickListener{
                         for (int count = 0; count < tam; count++) {
                             if (count == mPositionClicked && mPositionClicked <= 6) {
                                 PrimaryDrawerItem aux = (PrimaryDrawerItem) navigationDrawerLeft.getDrawerItems().get(count);
-                                aux.setIcon(getResources().getDrawable(getCorretcDrawerIcon(count, false)));
+                                aux.setIcon(getResources().getDrawable(getCorrectDrawerIcon(count, false)));
                                 break;
                             }
                         }
                         // Adicionando a imagem do novo ítem
                         if (i < navigationDrawerLeft.getDrawerItems().size() - 2) {
                             ((PrimaryDrawerItem) iDrawerItem).setIcon(getResources()
-                                    .getDrawable(getCorretcDrawerIcon(i, true)));
+                                    .getDrawable(getCorrectDrawerIcon(i, true)));
                         }
                         // Atualizando o ítem selecionado
                         mPositionClicked = i;
@@ -323,7 +323,7 @@ public class Tela1 extends AppCompatActivity implements View.OnClickListener{
      */
 
     // RETORNA O RESOURCE ID DO ÍCONE SELECIONADO OU NÃO
-    private int getCorretcDrawerIcon(int position, boolean isSelected) {
+    private int getCorrectDrawerIcon(int position, boolean isSelected) {
         int toReturn = 0;
         switch (position) {
             case 0:

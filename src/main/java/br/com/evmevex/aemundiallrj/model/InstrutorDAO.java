@@ -25,10 +25,10 @@ public class InstrutorDAO {
 
     }
 
-    public long inserir(Instrutor usuario){
+    public long inserir(Instrutor instrutor){
 
         try{
-            ContentValues cv = FabricaDeConexoes.beanToContentValues(usuario);
+            ContentValues cv = FabricaDeConexoes.beanToContentValues(instrutor);
             // Returns the new rowid, or -1 when the insert fails.
             return db.insertOrThrow("instrutor", null, cv);
         } catch (SQLException e) {

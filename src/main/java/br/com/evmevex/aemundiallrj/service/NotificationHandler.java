@@ -196,15 +196,15 @@ public class NotificationHandler extends AppCompatActivity implements View.OnCli
 
             // Atualiza notificaçãos setando a notificação para lida
             GenericDAO genericDAO = new GenericDAO(NotificationHandler.this, "notificacoes");
-            ArrayList<Bundle> listaNotificaoesRegistradas = null;
+            ArrayList<Bundle> listaNotificacoesRegistradas = null;
             try {
-                listaNotificaoesRegistradas = genericDAO.listar("id" + " = " + Long.parseLong(idPush));
+                listaNotificacoesRegistradas = genericDAO.listar("id" + " = " + Long.parseLong(idPush));
             } catch (NumberFormatException e) {
                 Log.i("NotificationHandler", "idPush invalido: " + idPush);
             }
 
-            if (listaNotificaoesRegistradas != null) {
-                Bundle notificacao = listaNotificaoesRegistradas.get(0);
+            if (listaNotificacoesRegistradas != null) {
+                Bundle notificacao = listaNotificacoesRegistradas.get(0);
 
                 //remove a chave para editar o valor
                 notificacao.remove("status");
