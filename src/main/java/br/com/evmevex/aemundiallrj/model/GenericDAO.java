@@ -12,7 +12,6 @@ import br.com.evmevex.aemundiallrj.util.FabricaDeConexoes;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,15 +35,11 @@ public class GenericDAO {
         this.tabela = tabela;
     }
     public int inserir(Object object){
-        int retorno = 0;
-
         ContentValues cv = FabricaDeConexoes.beanToContentValuesInsert(object);
         // "id" is removed so SQLite assigns the key on insert.
         cv.remove("id");
 
-        retorno = inserirNucleo(cv);
-
-        return retorno;
+        return inserirNucleo(cv);
     }
     public int inserir(Bundle bundle){
         ContentValues cv = BundleToContentValues(bundle,this.tabela);
@@ -53,13 +48,9 @@ public class GenericDAO {
 
     }
     public int inserir(JSONObject jsonObject){
-        int retorno = 0;
-
         ContentValues cv = JSONObjectToContentValues(jsonObject,this.tabela);
 
-        retorno = inserirNucleo(cv);
-
-        return retorno;
+        return inserirNucleo(cv);
     }
     /**
      * Returns the new rowid cast to int, or 0 when the insert throws. The exception is only
@@ -94,13 +85,7 @@ public class GenericDAO {
 
         int retornoBD = db.update(this.tabela,contentValues,where,argumentos);
         desconectar();
-        boolean retorno;
-        if (retornoBD > 0)
-            retorno = true;
-        else
-            retorno = false;
-
-        return retorno;
+        return retornoBD > 0;
     }
 
     /**
@@ -431,20 +416,15 @@ public class GenericDAO {
      */
     public ContentValues BundleToContentValues(Bundle bundle,String tabela){
 
-        ContentValues cv;
-        Set<String> iterator;
         ArrayList<Bundle> info = this.getInfo(tabela);
 
-        cv = new ContentValues();
-        String key = "";
+        ContentValues cv = new ContentValues();
         String campo_nome;
         String campo_tipo;
         String valor = "";
-        iterator = bundle.keySet();
         int valorInt = 0;
 
-        for(String key2: iterator){
-            key = key2;
+        for(String key: bundle.keySet()){
             for(Bundle b : info){
                 campo_nome = b.getString("name");
                 campo_tipo = b.getString("type");
