@@ -70,7 +70,7 @@ public class Index extends Activity implements OnFinishExecutionListener
                 parametros += "&idDispositivo=" + idDispositivo;
                 final String url = "http://" + ROOT + "/framework/webservice/app/registraIdDispositivo.php" + parametros;
                 Log.i("Index", "urlFinal: " + url.replace("&token=" + token, "&token=***"));
-                downloadTask.execute(new String[]{url});
+                downloadTask.execute(url);
             } else {
                 // Sem conexão: o registro fica para o próximo início
                 iniciaApp();

@@ -344,8 +344,7 @@ public class Tela1 extends AppCompatActivity implements View.OnClickListener{
 
     public void entrar(){
         if (usuarioEstaLogado) {
-            Intent intent = new Intent(this, getClass());
-            intent = new Intent(this, TelaEspacodoAluno.class);
+            Intent intent = new Intent(this, TelaEspacodoAluno.class);
             startActivity(intent);
         }
         else {

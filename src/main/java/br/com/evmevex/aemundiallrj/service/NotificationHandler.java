@@ -82,8 +82,8 @@ public class NotificationHandler extends AppCompatActivity implements View.OnCli
             String[] per = new String[]{Manifest.permission.READ_PHONE_STATE};
             requestPermissions(per, 1);
 
-            if (!(ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
-                    != PackageManager.PERMISSION_GRANTED)) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+                    == PackageManager.PERMISSION_GRANTED) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     IMEINumber = tManager.getImei();
@@ -139,7 +139,7 @@ public class NotificationHandler extends AppCompatActivity implements View.OnCli
         if (Functions.verificaConexao(NotificationHandler.this)) {
             downloadTask = new DownloadTask();
             downloadTask.setOnFinishExecutionListener(NotificationHandler.this);
-            urlRegistroAcao = "https://backend.example/framework/webservice/app/pushs/registraAcaoPush.php?acao=" + "CLIQUE" + "&" + "idDispositivo" + "=" + idDispositivo + "&clientes_pushs_id=" + idPush;
+            urlRegistroAcao = "https://backend.example/framework/webservice/app/pushs/registraAcaoPush.php?acao=CLIQUE&idDispositivo=" + idDispositivo + "&clientes_pushs_id=" + idPush;
             downloadTask.execute(urlRegistroAcao);
         }
 
@@ -157,7 +157,7 @@ public class NotificationHandler extends AppCompatActivity implements View.OnCli
             case IMAGEM_LINK_EXTERNO:
 
                 // Acessar link externo para contabilizar clique no link
-                String url = "https://backend.example/framework/webservice/app/pushs/registraLinkPush.php?idDispositivo=" + idDispositivo + "&" + "clientes_pushs_id=" + idPush;
+                String url = "https://backend.example/framework/webservice/app/pushs/registraLinkPush.php?idDispositivo=" + idDispositivo + "&clientes_pushs_id=" + idPush;
 
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
@@ -198,7 +198,7 @@ public class NotificationHandler extends AppCompatActivity implements View.OnCli
             GenericDAO genericDAO = new GenericDAO(NotificationHandler.this, "notificacoes");
             ArrayList<Bundle> listaNotificacoesRegistradas = null;
             try {
-                listaNotificacoesRegistradas = genericDAO.listar("id" + " = " + Long.parseLong(idPush));
+                listaNotificacoesRegistradas = genericDAO.listar("id = " + Long.parseLong(idPush));
             } catch (NumberFormatException e) {
                 Log.i("NotificationHandler", "idPush invalido: " + idPush);
             }
@@ -221,10 +221,9 @@ public class NotificationHandler extends AppCompatActivity implements View.OnCli
                     finish();
 
                     //carrega noticia
-                    String recebeurl = link;
                     Intent i = new Intent(this, TelaExibeNoticia.class);
                     Bundle parametros = new Bundle();
-                    parametros.putString("url", recebeurl);
+                    parametros.putString("url", link);
                     i.putExtras(parametros);
                     startActivity(i);
                     break;
@@ -286,7 +285,7 @@ public class NotificationHandler extends AppCompatActivity implements View.OnCli
 
             //A = L * %
             porcentagem = ((float) larguraTela / larguraImagem);
-            novaAlturaFloat = (float) (alturaImagem * porcentagem);
+            novaAlturaFloat = alturaImagem * porcentagem;
             novaAltura = Math.round(novaAlturaFloat);
 
             retorno += "Imagem: " + larguraImagem + "X" + alturaImagem;

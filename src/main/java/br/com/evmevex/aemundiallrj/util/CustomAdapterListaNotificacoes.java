@@ -280,7 +280,7 @@ public class CustomAdapterListaNotificacoes extends ArrayAdapter<String> impleme
                 JSONObject jsonObj = new JSONObject(result);
 
                 // Interpreta objeto Json
-                boolean login = (jsonObj.getInt("retorno") == 1) ? true : false;
+                boolean login = jsonObj.getInt("retorno") == 1;
 
                 if (login) {
 
